@@ -115,6 +115,6 @@ public abstract class AppCase {
     protected String upload() throws Exception {
         File file = File.createTempFile("image", ".jpg");
         Files.write(file.toPath(), new byte[]{1, 2, 3, 13, 10, 4});
-        return ((UploadImageModel) call(() -> new ProfileApi(app, app).uploadIamge(file)).get(0)).url;
+        return ((UploadImageModel) call(() -> new ProfileApi(app, app).uploadImage(file)).get(0)).url;
     }
 }

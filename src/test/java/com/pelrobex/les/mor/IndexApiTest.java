@@ -125,7 +125,7 @@ public class IndexApiTest extends AppCase {
     public void cancelledOrderShowsInProgress() throws Exception {
         login("0812");
         String orderId = apply(1, 7);
-        assertTrue(call(() -> api().cancleOrder(orderId)).get(0) instanceof ApiResult);
+        assertTrue(call(() -> api().cancelOrder(orderId)).get(0) instanceof ApiResult);
         assertEquals("cancelled", ((LoanProgressModel) call(() -> api().getLoanProgress()).get(0)).status);
     }
 

@@ -288,7 +288,7 @@ public class IndexApi extends BasePresenter<BaseView> {
      * 取消订单
      * @param orderId
      */
-    public void cancleOrder(String orderId) {
+    public void cancelOrder(String orderId) {
         // Only the order id is added to the base parameters. A null result produces no view call.
         String params = ParamsManager.getParams().setParams("order_id", orderId).build();
         HttpManager.<ApiResult>post("https://api.lender.example/index/cancel")

@@ -50,9 +50,9 @@ public class ProfileApi extends BasePresenter<BaseView> {
     /**
      * 商品申请
      * @param productId
-     * @param peroid
+     * @param period
      */
-    public void applyLoan(int productId, int peroid) {
+    public void applyLoan(int productId, int period) {
         /**
          * 1、adjust
          */
@@ -65,7 +65,7 @@ public class ProfileApi extends BasePresenter<BaseView> {
 
         String params = ParamsManager.getParams()
                 .setParams("product", productId)
-                .setParams("period", peroid)
+                .setParams("period", period)
                 .setParams("apply_source", SPUtils.getInt(context, "apply_source", 0))
                 .build();
         HttpManager.<LoanApplyModel>post("https://api.lender.example/index/apply")
@@ -276,10 +276,10 @@ public class ProfileApi extends BasePresenter<BaseView> {
                                String frd2Name, String frd2Re, String frd2Phone,
                                String frd3Name, String frd3Re, String frd3Phone,
                                String province, String city, String county, String otherCounty) {
-        // chechData follows the same rule as the other checkData methods: 0 sends the form, and
+        // ContactModel.checkData follows the same rule as the other forms: 0 sends the form, and
         // any other value is a resource id shown by loadFailed.
-        if (ContactModel.chechData(familyNum, familyTel, familyAddress, frd1Name, frd1Re, frd1Phone, frd2Name, frd2Re, frd2Phone, frd3Name, frd3Re, frd3Phone, province, city, county, otherCounty) != 0) {
-            view.loadFailed(context.getString(ContactModel.chechData(familyNum, familyTel, familyAddress, frd1Name, frd1Re, frd1Phone, frd2Name, frd2Re, frd2Phone, frd3Name, frd3Re, frd3Phone, province, city, county, otherCounty)));
+        if (ContactModel.checkData(familyNum, familyTel, familyAddress, frd1Name, frd1Re, frd1Phone, frd2Name, frd2Re, frd2Phone, frd3Name, frd3Re, frd3Phone, province, city, county, otherCounty) != 0) {
+            view.loadFailed(context.getString(ContactModel.checkData(familyNum, familyTel, familyAddress, frd1Name, frd1Re, frd1Phone, frd2Name, frd2Re, frd2Phone, frd3Name, frd3Re, frd3Phone, province, city, county, otherCounty)));
         } else {
 
             String params = ParamsManager.getParams()
@@ -315,7 +315,7 @@ public class ProfileApi extends BasePresenter<BaseView> {
     /**
      * 上传图片
      */
-    public void uploadIamge(File file) {
+    public void uploadImage(File file) {
         // The file goes as the "image" form parameter rather than a JSON body. No ParamsManager
         // parameters are added.
         PostRequest request = HttpManager.<UploadImageModel>post("https://api.lender.example/upload/image")

@@ -27,7 +27,7 @@ public class ContactModel {
     /**
      * 紧急联系人；0 表示通过，否则为第一个空字段的提示
      */
-    public static int chechData(String familyNum, String familyTel, String familyAddress, String frd1Name,
+    public static int checkData(String familyNum, String familyTel, String familyAddress, String frd1Name,
             String frd1Re, String frd1Phone, String frd2Name, String frd2Re, String frd2Phone, String frd3Name,
             String frd3Re, String frd3Phone, String province, String city, String county, String otherCounty) {
         return FormCheck.firstEmpty(new String[]{familyNum, familyTel, familyAddress, frd1Name, frd1Re, frd1Phone,
