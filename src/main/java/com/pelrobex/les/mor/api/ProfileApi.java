@@ -20,7 +20,6 @@ import com.pelrobex.les.mor.model.UploadImageModel;
 import com.pelrobex.les.mor.model.WorkInfoModel;
 import com.weiyun.lib.net.HttpManager;
 import com.weiyun.lib.net.request.BaseRequest;
-import com.weiyun.lib.net.request.PostRequest;
 import com.weiyun.lib.utils.SPUtils;
 
 import java.io.File;
@@ -318,9 +317,9 @@ public class ProfileApi extends BasePresenter<BaseView> {
     public void uploadImage(File file) {
         // The file goes as the "image" form parameter rather than a JSON body. No ParamsManager
         // parameters are added.
-        PostRequest request = HttpManager.<UploadImageModel>post("https://api.lender.example/upload/image")
-                .params("image",file);
-        request.execute(new ApiCallback<UploadImageModel>(context, UploadImageModel.class, true) {
+        HttpManager.<UploadImageModel>post("https://api.lender.example/upload/image")
+                .params("image",file)
+                .execute(new ApiCallback<UploadImageModel>(context, UploadImageModel.class, true) {
                     @Override
                     public void onResponse(boolean success, UploadImageModel obj, Request request, Response response) {
                         if (obj != null) {
